@@ -1,0 +1,7 @@
+package com.valdetra.widget;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Snippet {
+}
