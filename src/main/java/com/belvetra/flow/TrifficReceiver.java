@@ -3,13 +3,17 @@ package com.belvetra.flow;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
+
+import com.android.launcher36.Launcher;
 
 public class TrifficReceiver extends BroadcastReceiver{
 
 
     /**
-     * Builds a Triffic from the extras; missing extras read as 0.
+     * Builds a Triffic from the extras; missing extras read as 0. The launcher screen shows it
+     * while it is open.
      */
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
@@ -27,6 +31,10 @@ public class TrifficReceiver extends BroadcastReceiver{
             }
             Message msg = new Message();
             msg.obj = new Triffic(total_usage, surplusUsage, percentage);
+            Handler handler = Launcher.sTrifficHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         }
     }
 

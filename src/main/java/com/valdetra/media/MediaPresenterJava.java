@@ -347,7 +347,13 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         }
     }
 
+    /**
+     * Returns the cached playback state to its values before any connection; the binding stays.
+     */
     public void reset() {
+        mPlayingSong = null;
+        mIsPlaying = false;
+        mProgress = 0;
     }
 
     /**
