@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,8 +48,8 @@ public class LauncherStart {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        System.out.println("Launcher: clock " + launcher.findViewById(R.id.clock).getWidth() + "x"
-                + launcher.findViewById(R.id.clock).getHeight() + ", buttons "
+        View clock = launcher.findViewById(R.id.clock);
+        System.out.println("Launcher: clock " + clock.getWidth() + "x" + clock.getHeight() + ", buttons "
                 + text(launcher, R.id.prev) + " / " + text(launcher, R.id.play) + " / " + text(launcher, R.id.next));
         print("Player connected", player);
         launcher.findViewById(R.id.play).performClick();
