@@ -35,7 +35,7 @@ public class MyAnalogView extends View {
     Handler tickHandler;
 
     /**
-     * Reposts itself each run, so the tick never stops once started.
+     * Reposts itself each run, so the tick goes on until the view leaves its window.
      */
     private Runnable tickRunnable = new Runnable() {
         @Override
@@ -141,6 +141,23 @@ public class MyAnalogView extends View {
     public void run() {
         tickHandler = new Handler();
         tickHandler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(tickRunnable);
+            tickHandler.post(tickRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(tickRunnable);
+        }
     }
 
     @Override

@@ -259,12 +259,14 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
     }
 
     /**
-     * Clearing needInit first stops onServiceDisconnected from scheduling a rebind. Every failure
-     * inside is swallowed, and the state reset after unbindService runs only if that call
-     * succeeds.
+     * Clearing needInit first stops onServiceDisconnected from scheduling a rebind, and a pending
+     * bind retry or progress poll is dropped. Every failure inside is swallowed, and the state
+     * reset after unbindService runs only if that call succeeds.
      */
     public void unbind() {
         needInit = false;
+        mUiHandler.removeCallbacks(mBindService);
+        mUiHandler.removeCallbacks(mOnProgressNotify);
         try {
             if (mLauncherApps != null) {
                 mLauncherApps.unregisterCallback(callback);
@@ -361,6 +363,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
      * back through onPlayModeChanged.
      */
     public void nextPlayMode() {
+        if (mPlayback == null) return;
         try {
             mPlayback.setPlayMode(PlayMode.nextMode(mPlayMode).getValue());
         } catch (RemoteException e) {
@@ -369,6 +372,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
     }
 
     public void postPlayMode(PlayMode playMode) {
+        if (mPlayback == null) return;
         try {
             mPlayback.setPlayMode(playMode.getValue());
         } catch (RemoteException e) {
@@ -430,7 +434,9 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         // needInit is cleared before the check below, so this branch never reschedules a bind.
         // Recovery is left to onServiceDisconnected or the package callbacks.
         needInit = false;
-        mPlayback.asBinder().unlinkToDeath(this, 0);
+        if (mPlayback != null) {
+            mPlayback.asBinder().unlinkToDeath(this, 0);
+        }
         setBound(false);
         mPlayback = null;
         mPlayingSong = null;

@@ -52,7 +52,7 @@ public class MyAnalogViewTest {
     }
 
     @Test
-    public void loadsFaceAndHandsAndRedrawsEverySecond() {
+    public void loadsFaceAndHandsAndRedrawsEverySecondWhileShown() {
         MyAnalogView clock = clock();
         assertEquals(200, clock.mWidth);
         assertEquals(200, clock.mHourHeight);
@@ -64,6 +64,16 @@ public class MyAnalogViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(shadow.wasInvalidated());
         }
+
+        ViewGroup frame = (ViewGroup) clock.getParent();
+        frame.removeView(clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        frame.addView(clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadow.clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadow.wasInvalidated());
     }
 
     @Test

@@ -109,6 +109,21 @@ public class MediaPresenterJavaTest {
     }
 
     @Test
+    public void unbindDropsAPendingBindAndTheProgressPoll() throws Exception {
+        MediaPresenterJava presenter = new MediaPresenterJava(context, Launcher.PLAYER_ACTION, play, prev, next);
+        presenter.registerOnConnectionStateChangeListener(heard::add);
+        presenter.enablePlayProgress(true);
+        idle(0);
+        bindPlayer();
+        shadowOf(context.getSystemService(LauncherApps.class)).notifyPackageAdded("com.valdetra.media");
+        idle(100);
+        presenter.unbind();
+        idle(3000);
+        assertEquals(List.of(false), heard);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void controlsReachThePlayerOutsideTheDebounce() throws Exception {
         MediaPresenterJava presenter = connect();
         play.performClick();
@@ -179,6 +194,11 @@ public class MediaPresenterJavaTest {
         presenter.postPlayMode(PlayMode.SINGLE);
         idle(0);
         assertEquals(List.of(PlayMode.SHUFFLE, PlayMode.LIST, PlayMode.LOOP, PlayMode.SINGLE), heard);
+        assertEquals(PlayMode.SINGLE.getValue(), player.getPlayMode());
+
+        presenter.unbind();
+        presenter.nextPlayMode();
+        presenter.postPlayMode(PlayMode.LIST);
         assertEquals(PlayMode.SINGLE.getValue(), player.getPlayMode());
     }
 
