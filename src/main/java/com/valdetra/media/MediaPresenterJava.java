@@ -132,31 +132,31 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
      * When the media package is installed, changed or made available while no player is held, a
      * bind is scheduled 200 ms later.
      */
-    private final LauncherApps.Callback callback = new LauncherApps.Callback() {
+    private final LauncherApps.Callback mPackageCallback = new LauncherApps.Callback() {
         @Override
-        public void onPackageAdded(String s, UserHandle userHandle) {
-            if (s.equals(MEDIA_PACKAGE) && mPlayback == null) {
+        public void onPackageAdded(String packageName, UserHandle userHandle) {
+            if (packageName.equals(MEDIA_PACKAGE) && mPlayback == null) {
                 mUiHandler.removeCallbacks(mBindService);
                 mUiHandler.postDelayed(mBindService, 200L);
             }
         }
 
         @Override
-        public void onPackageRemoved(String s, UserHandle userHandle) {
+        public void onPackageRemoved(String packageName, UserHandle userHandle) {
         }
 
         @Override
-        public void onPackageChanged(String s, UserHandle userHandle) {
-            if (s.equals(MEDIA_PACKAGE) && mPlayback == null) {
+        public void onPackageChanged(String packageName, UserHandle userHandle) {
+            if (packageName.equals(MEDIA_PACKAGE) && mPlayback == null) {
                 mUiHandler.removeCallbacks(mBindService);
                 mUiHandler.postDelayed(mBindService, 200L);
             }
         }
 
         @Override
-        public void onPackagesAvailable(String[] strings, UserHandle userHandle, boolean b) {
-            for (String str : strings) {
-                if (Objects.equals(str, MEDIA_PACKAGE) && mPlayback == null) {
+        public void onPackagesAvailable(String[] packageNames, UserHandle userHandle, boolean replacing) {
+            for (String packageName : packageNames) {
+                if (Objects.equals(packageName, MEDIA_PACKAGE) && mPlayback == null) {
                     mUiHandler.removeCallbacks(mBindService);
                     mUiHandler.postDelayed(mBindService, 200L);
                 }
@@ -164,7 +164,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         }
 
         @Override
-        public void onPackagesUnavailable(String[] strings, UserHandle userHandle, boolean b) {
+        public void onPackagesUnavailable(String[] packageNames, UserHandle userHandle, boolean replacing) {
         }
     };
 
@@ -177,20 +177,20 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
      */
     public MediaPresenterJava(Context context,
                               String action,
-                              View mPlayCtr,
-                              View mPrevCtr,
-                              View mNextCtr) {
+                              View playCtr,
+                              View prevCtr,
+                              View nextCtr) {
         mContext = context;
         mAction = action;
-        mPlayCtrView = mPlayCtr;
-        mPrevCtrView = mPrevCtr;
-        mNextCtrView = mNextCtr;
+        mPlayCtrView = playCtr;
+        mPrevCtrView = prevCtr;
+        mNextCtrView = nextCtr;
 
         // The package callback is registered before the first bind, so a package that shows up
         // later still gets a bind.
         mLauncherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
 
-        mLauncherApps.registerCallback(callback);
+        mLauncherApps.registerCallback(mPackageCallback);
         initClick();
         bind();
     }
@@ -269,7 +269,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         mUiHandler.removeCallbacks(mOnProgressNotify);
         try {
             if (mLauncherApps != null) {
-                mLauncherApps.unregisterCallback(callback);
+                mLauncherApps.unregisterCallback(mPackageCallback);
             }
             if (mPlayback != null) {
                 mPlayback.unregisterCallback(this);
@@ -387,12 +387,12 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
      * set.
      */
     @Override
-    public void onServiceConnected(ComponentName componentName, IBinder $service) {
-        Log.e(TAG, "onServiceConnected:" + componentName + ",$service:" + $service);
-        if ($service != null) {
+    public void onServiceConnected(ComponentName componentName, IBinder service) {
+        Log.e(TAG, "onServiceConnected:" + componentName + ",service:" + service);
+        if (service != null) {
             try {
-                $service.linkToDeath(this, 0);
-                mPlayback = IPlayer.Stub.asInterface($service);
+                service.linkToDeath(this, 0);
+                mPlayback = IPlayer.Stub.asInterface(service);
                 if (mPlayback != null) {
                     mPlayback.registerCallback(this);
                     mPlayback.registerOnlineCallback(mOnlineCallback);
@@ -629,9 +629,9 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         }
     }
 
-    public void unregisterOnlineCallback(OnlineCallback OnlineCallback) {
-        if (mOnlineStateChangedListeners.contains(OnlineCallback)) {
-            mOnlineStateChangedListeners.remove(OnlineCallback);
+    public void unregisterOnlineCallback(OnlineCallback onlineCallback) {
+        if (mOnlineStateChangedListeners.contains(onlineCallback)) {
+            mOnlineStateChangedListeners.remove(onlineCallback);
         }
     }
 }

@@ -29,15 +29,15 @@ public enum PlayMode {
      * Cycle order is LIST → LOOP → SINGLE → SHUFFLE → LIST, which is not the order of the numeric
      * values. A null input yields LOOP.
      */
-    public static PlayMode nextMode(PlayMode mMode) {
+    public static PlayMode nextMode(PlayMode mode) {
         PlayMode modeReturn = PlayMode.LOOP;
-        if (PlayMode.LIST == mMode) {
+        if (PlayMode.LIST == mode) {
             modeReturn = PlayMode.LOOP;
-        } else if (PlayMode.LOOP == mMode) {
+        } else if (PlayMode.LOOP == mode) {
             modeReturn = PlayMode.SINGLE;
-        } else if (PlayMode.SINGLE == mMode) {
+        } else if (PlayMode.SINGLE == mode) {
             modeReturn = PlayMode.SHUFFLE;
-        } else if (PlayMode.SHUFFLE == mMode) {
+        } else if (PlayMode.SHUFFLE == mode) {
             modeReturn = PlayMode.LIST;
         }
         return modeReturn;
