@@ -468,14 +468,13 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         if (mPlayingSong == song) return;
         mPlayingSong = song;
 
-        // Captures this song for the posted runnable. mPlayingSong may already have changed by the
-        // time the runnable runs.
-        final MediaSource source = song;
+        // The posted runnable passes this song, not mPlayingSong, which may already have changed by
+        // the time the runnable runs.
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mPlayStateChangedListeners.size(); i++) {
-                    mPlayStateChangedListeners.get(i).onChanged(mIsPlaying, source);
+                    mPlayStateChangedListeners.get(i).onChanged(mIsPlaying, song);
                 }
             }
         });
